@@ -30,7 +30,7 @@ public final class ByteArrayHelper
         if (_type == null)
         {
             _type = ORB.init().create_alias_tc(id(), "ByteArray", ORB.init()
-                    .create_sequence_tc(0, ORB.init().get_primitive_tc(TCKind.from_int(10))));
+                    .create_sequence_tc(0, ORB.init().get_primitive_tc(TCKind.tk_octet)));
         }
         return _type;
     }
