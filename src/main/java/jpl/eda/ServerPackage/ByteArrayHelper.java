@@ -44,12 +44,12 @@ public final class ByteArrayHelper
     {
         // The length prefix comes first, as write() puts it; a negative length makes the array
         // allocation throw.
-        int len0 = istream.read_long();
+        int length = istream.read_long();
 
-        byte tmp[] = new byte[len0];
-        istream.read_octet_array(tmp, 0, tmp.length);
+        byte value[] = new byte[length];
+        istream.read_octet_array(value, 0, value.length);
 
-        return tmp;
+        return value;
     }
 
     public static void write(OutputStream ostream, byte[] value)
